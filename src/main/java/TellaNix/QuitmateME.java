@@ -350,7 +350,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
                 if(dayInterval > 0 && totalDays-daysUsed > 29){
                     int MONTHGoes = 29 - dayInterval;
                     try{   
-                        resources.shiftDownAndAddOne(MONTHLY_STORE, MONTHGoes);
+                        resources.shiftRecords(MONTHLY_STORE, MONTHGoes);
                     }catch(Exception e){
                         System.out.println("unable to run ShiftDownAndAddOne");    
                     }

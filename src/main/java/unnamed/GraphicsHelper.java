@@ -58,7 +58,7 @@ public final class GraphicsHelper extends Canvas {
 	public void paint(Graphics graphics) {}
 
 	// main screen background image, filled with a plain colour
-    public Image buildMainBackground(Graphics dummy){
+    public Image createIconImage(Graphics dummy){
         Image temp = null;
         Image temp2 = null;
         final Image[] digits = new Image[11];
@@ -132,7 +132,7 @@ public final class GraphicsHelper extends Canvas {
 
 	// gradient drawn
     // based on white -> 255-> 255 colours
-    public Image buildGradientBackground(Graphics graphics) {
+    public Image createChartIcon(Graphics graphics) {
         int red = 0;
         int blue = 0;
         int green = 0;
@@ -164,7 +164,7 @@ public final class GraphicsHelper extends Canvas {
     }
 
     // Weather icons
-    public Image[] loadWeatherIcons(){
+    public Image[] loadHelpImages(){
         // Entries 5-7 depend on width. A failed load skips the rest, leaving later entries null.
         final Image[] statusImage = new Image[8];
 
@@ -197,7 +197,7 @@ public final class GraphicsHelper extends Canvas {
      * for counters
      * @return the images of the digits 0-9 followed by the separator
      */
-    public Image[] buildDigitImages(String type){
+    public Image[] loadImages(String type){
         String sourceImage;
         final Image[] digits = new Image[11];
         Image temp = null;
@@ -269,7 +269,7 @@ public final class GraphicsHelper extends Canvas {
 	 * @return the bar x coordinates for "chartcoords", otherwise the bar widths
 	 */
 
-	public int [] computeChartLayout(int yRange, String type){
+	public int [] loadChartData(int yRange, String type){
 		int offsetX = 10;
 		int offsetY = 10;
 		// Twenty pixels are taken from the width, so a width of 220 gives a plotWidth of 200.
