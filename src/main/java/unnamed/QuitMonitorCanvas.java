@@ -306,7 +306,7 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
             statsStore.writeValue("quitstats", 11, 1);                  // set to didn't smoke yesterday flag
             
             // run shift if required
-            if ((startDay - dayNumber) > 29) {
+            if ((dayNumber - startDay) > 29) {
                 // A failed shift is only logged, so the reload below still runs.
                 try {
                     historyShifter.shiftRecords("monthly", 28);
