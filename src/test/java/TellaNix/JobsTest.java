@@ -255,20 +255,21 @@ public class JobsTest {
         assertTrue(texts.contains("20 cigarettes  : \u00a3 5.50\n\n"));
     }
 
-    /** Opens Preferences, fills it in and saves it; returns the form as it was opened. */
-    private Form savePreferences(String price, String perDay, int timeFormat, int currency) throws Exception {
+    /** Opens Preferences, fills it in and saves it; returns what the form showed when opened. */
+    private String savePreferences(String price, String perDay, int timeFormat, int currency) throws Exception {
         Phone.settings(0);
         Form form = Phone.await(Form.class);
         assertEquals("Preferences", form.getTitle());
-        Form opened = new Form("opened");
-        opened.append(((TextField) form.get(0)).getString());
-        opened.append(((TextField) form.get(1)).getString());
-        opened.append(((ChoiceGroup) form.get(2)).getSelectedIndex() + "");
-        opened.append(((ChoiceGroup) form.get(3)).getSelectedIndex() + "");
-        ((TextField) form.get(0)).setString(price);
-        ((TextField) form.get(1)).setString(perDay);
-        ((ChoiceGroup) form.get(2)).setSelectedIndex(timeFormat, true);
-        ((ChoiceGroup) form.get(3)).setSelectedIndex(currency, true);
+        TextField priceField = (TextField) form.get(0);
+        TextField perDayField = (TextField) form.get(1);
+        ChoiceGroup timeFormatGroup = (ChoiceGroup) form.get(2);
+        ChoiceGroup currencyGroup = (ChoiceGroup) form.get(3);
+        String opened = priceField.getString() + " " + perDayField.getString() + " "
+                + timeFormatGroup.getSelectedIndex() + " " + currencyGroup.getSelectedIndex();
+        priceField.setString(price);
+        perDayField.setString(perDay);
+        timeFormatGroup.setSelectedIndex(timeFormat, true);
+        currencyGroup.setSelectedIndex(currency, true);
         Phone.fire("saveCommand");
         Phone.awaitMain();
         return opened;
@@ -278,19 +279,16 @@ public class JobsTest {
     public void preferencesAreSavedReloadedAndFollowed() throws Exception {
         long target = secondDay();
         savePreferences("600", "20", 1, 2);
-        assertArrayEquals(new long[] {600, 1, 20, 2}, new long[] {
-                Phone.store.readValue(QuitmateME.PREFS, 1), Phone.store.readValue(QuitmateME.PREFS, 2),
-                Phone.store.readValue(QuitmateME.PREFS, 3), Phone.store.readValue(QuitmateME.PREFS, 4)});
-        assertArrayEquals(new long[] {0, 600, 1, 20, 2}, new long[] {0, midlet.prefsvalues[0],
-                midlet.prefsvalues[1], midlet.prefsvalues[2], midlet.prefsvalues[3]});
+        long[] saved = {600, 1, 20, 2, 0};
+        assertArrayEquals(saved, Phone.store.readValues(QuitmateME.PREFS, new long[5]));
+        assertArrayEquals(saved, midlet.prefsvalues);
         assertTrue(quitStats().contains("20 cigarettes  : EUR 6.00\n\n"));
         Calendar at = Calendar.getInstance();
         at.setTime(new Date(target));
         String half = at.get(Calendar.HOUR_OF_DAY) < 12 ? "target (am)" : "target (pm)";
         assertTrue(Drawn.paint(midlet.quitmateCanvas).strings.contains(half));
 
-        Form opened = savePreferences("450", "15", 0, 1);
-        assertEquals("[600, 20, 1, 2]", Phone.texts(opened).toString());
+        assertEquals("600 20 1 2", savePreferences("450", "15", 0, 1));
         assertTrue(quitStats().contains("20 cigarettes  : $ 4.50\n\n"));
         assertTrue(Drawn.paint(midlet.quitmateCanvas).strings.contains("target (24hr)"));
 
