@@ -29,7 +29,6 @@ import unnamed.HelpForm;
 import unnamed.NrtPlaceholderCanvas;
 import unnamed.QuitMonitorCanvas;
 import unnamed.QuitStatsForm;
-import unnamed.RecordStoreInit;
 import unnamed.SmokePromptCanvas;
 import unnamed.SmokeRecordCanvas;
 import unnamed.SplashScreen;
@@ -48,10 +47,7 @@ public class JobsTest {
 
     @Test
     public void startCreatesTheStoresAndShowsTheSplashThenTheMainScreen() throws Exception {
-        for (String name : RecordStore.listRecordStores()) {
-            RecordStore.deleteRecordStore(name);
-        }
-        new RecordStoreInit();
+        Phone.freshStore();
         midlet.initMIDlet();
         assertEquals(8, RecordStore.listRecordStores().length);
         assertEquals(30, Phone.store.readValues(QuitmateME.MONTHLY_STORE, new long[30]).length);
