@@ -26,13 +26,9 @@ import org.junit.Test;
 import unnamed.AmPmReportCanvas;
 import unnamed.BarChartCanvas;
 import unnamed.HelpForm;
-import unnamed.NrtPlaceholderCanvas;
 import unnamed.QuitMonitorCanvas;
 import unnamed.QuitStatsForm;
-import unnamed.SmokePromptCanvas;
-import unnamed.SmokeRecordCanvas;
 import unnamed.SplashScreen;
-import unnamed.TrialStatusCanvas;
 
 /** One test for each job of the MIDlet, reached as a user reaches it. */
 public class JobsTest {
@@ -90,13 +86,9 @@ public class JobsTest {
     @Test
     public void recordingTwoCigarettesCountsThemEverywhere() throws Exception {
         for (int n = 0; n < 2; n++) {
-            Phone.fire("smokeCommand");
-            Phone.await(SmokePromptCanvas.class);
-            Phone.fire("smokeYesCommand");
-            Drawn drawn = Drawn.paint(Phone.await(SmokeRecordCanvas.class));
+            Drawn drawn = Phone.recordSmoke();
             assertTrue(drawn.strings.contains("- Smoke Recorded -"));
             assertTrue(drawn.strings.contains("- 3 days left -"));
-            Phone.awaitMain();
         }
         long last = Phone.store.readValue(QuitmateME.QUIT_STATS, QuitmateME.LST);
         assertTrue(System.currentTimeMillis() - last < 10000);
@@ -121,12 +113,7 @@ public class JobsTest {
     @Test
     public void recordingTwoNrtsCountsThem() throws Exception {
         for (int n = 0; n < 2; n++) {
-            Phone.fire("recordNrtCommand");
-            Phone.await(NrtPlaceholderCanvas.class);
-            Phone.fire("recordYesCommand");
-            Drawn drawn = Drawn.paint(Phone.await(TrialStatusCanvas.class));
-            assertTrue(drawn.strings.contains("- NRT Recorded -"));
-            Phone.awaitMain();
+            assertTrue(Phone.recordNrt().strings.contains("- NRT Recorded -"));
         }
         assertEquals(2, Phone.store.readValue(QuitmateME.QUIT_STATS, QuitmateME.TNRT));
         assertEquals(2, Phone.store.readValue(QuitmateME.WEEKLYNRT_STORE, 1));

@@ -18,9 +18,13 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import unnamed.LongRecordStore;
+import unnamed.NrtPlaceholderCanvas;
 import unnamed.QuitMonitorCanvas;
 import unnamed.RecordStoreInit;
+import unnamed.SmokePromptCanvas;
+import unnamed.SmokeRecordCanvas;
 import unnamed.SplashScreen;
+import unnamed.TrialStatusCanvas;
 
 /**
  * Test helper: the MIDlet as MicroEmulator starts it, headless and in-process, on an in-memory
@@ -84,6 +88,26 @@ final class Phone {
         javax.microedition.lcdui.List list = await(javax.microedition.lcdui.List.class);
         list.setSelectedIndex(index, true);
         midlet.commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+    }
+
+    /** Smoke, then Yes on its prompt; returns what the record screen drew once back on the main screen. */
+    static Drawn recordSmoke() throws Exception {
+        fire("smokeCommand");
+        await(SmokePromptCanvas.class);
+        fire("smokeYesCommand");
+        Drawn drawn = Drawn.paint(await(SmokeRecordCanvas.class));
+        awaitMain();
+        return drawn;
+    }
+
+    /** Record NRT, then Yes on its prompt; returns what the record screen drew once back on the main screen. */
+    static Drawn recordNrt() throws Exception {
+        fire("recordNrtCommand");
+        await(NrtPlaceholderCanvas.class);
+        fire("recordYesCommand");
+        Drawn drawn = Drawn.paint(await(TrialStatusCanvas.class));
+        awaitMain();
+        return drawn;
     }
 
     static Displayable current() {

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import unnamed.NrtPlaceholderCanvas;
-import unnamed.SmokePromptCanvas;
-import unnamed.SmokeRecordCanvas;
-import unnamed.TrialStatusCanvas;
-
 /**
  * The trial windows, in a JVM of their own: once a record is refused, the MIDlet refuses for the
  * rest of its life.
@@ -19,17 +14,7 @@ public class TrialTest {
     /** Records a cigarette and an NRT on the given day of use; returns what the two screens drew. */
     private String recordOnDay(long day) throws Exception {
         Phone.stat(QuitmateME.DFU, Phone.today() - day);
-        Phone.fire("smokeCommand");
-        Phone.await(SmokePromptCanvas.class);
-        Phone.fire("smokeYesCommand");
-        Drawn smoke = Drawn.paint(Phone.await(SmokeRecordCanvas.class));
-        Phone.awaitMain();
-        Phone.fire("recordNrtCommand");
-        Phone.await(NrtPlaceholderCanvas.class);
-        Phone.fire("recordYesCommand");
-        Drawn nrt = Drawn.paint(Phone.await(TrialStatusCanvas.class));
-        Phone.awaitMain();
-        return smoke.strings + " " + nrt.strings;
+        return Phone.recordSmoke().strings + " " + Phone.recordNrt().strings;
     }
 
     private void assertRecorded(long cigarettes, long nrts) {
