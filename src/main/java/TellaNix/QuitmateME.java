@@ -486,9 +486,17 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         //Save if user clicks the save command on the preferencesForm
         if (command == saveCommand) {
-            //Read values from the text fields
-            packPrice = Long.parseLong(packPriceField.getString());
-            cigsPerDay = Long.parseLong(cigsPerDayField.getString());
+            //Read values from the text fields; an empty field keeps the value the form opened with
+            try {
+                packPrice = Long.parseLong(packPriceField.getString());
+            } catch(Exception ex) {
+                System.out.println("unable to read pack price "+ex);
+            }
+            try {
+                cigsPerDay = Long.parseLong(cigsPerDayField.getString());
+            } catch(Exception ex) {
+                System.out.println("unable to read number per day "+ex);
+            }
             //Get the currency; get value returns as index of array of string
             currency = currencyGroup.getSelectedIndex();
             //Get the time format

@@ -311,17 +311,18 @@ public final class GraphicsHelper extends Canvas {
 		RecordStore rs = RecordStore.openRecordStore(recordStoreName, false);
 		int noOfRecords = rs.getNumRecords();
 		// The newest records are kept at the front. With 10 records and size 3, records 7-10 move
-		// to 1-4 and records 5-10 are zeroed. If size exceeds the count, nothing moves and every
-		// record is zeroed.
+		// to 1-4 and records 5-10 are zeroed. A size of the count keeps every record. If size
+		// exceeds the count, nothing moves and every record is zeroed.
 		if (size <= noOfRecords  && noOfRecords > 0) {
 			// An empty record 1 ends the call before any copying or zeroing.
 			if (rs.getRecordSize(1) == 0) {
 				System.out.println(LINE_1);
+				rs.closeRecordStore();
 				return;
 			}
 
 			// Shift down linearly - No need to read all values
-			for (int i = (noOfRecords - size); i <= noOfRecords; i++) {
+			for (int i = Math.max(1, noOfRecords - size); i <= noOfRecords; i++) {
 				try {
                     value = readLongRecord(rs, i);
                     writeLongRecord(rs, nextIndex, value);

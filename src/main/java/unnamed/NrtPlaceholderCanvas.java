@@ -23,9 +23,9 @@ public final class NrtPlaceholderCanvas extends Canvas {
         graphics.fillRect(0, 0, getWidth(), getHeight());                 // paint blue background
         
         if (getHeight() > 200) {            
-            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         } else {
-            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);                       
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));                       
         }
 
         graphics.setColor(0,0,0);

@@ -171,13 +171,12 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         
         // calculate countdown hours, minutes and seconds
         if (targetMillis > 0)
-                secondsRemaining = (int)(targetMillis - nowMillis)/1000;                      // divide by 1000 to convert to seconds
+                secondsRemaining = (int)((targetMillis - nowMillis)/1000);                      // divide by 1000 to convert to seconds
         else
             secondsRemaining = 0;
         
-        // The millisecond difference is cast to int before the division, so it must stay within
-        // int range, about 24.8 days. Taking the absolute value makes an overdue target count
-        // upward instead of producing negative digits.
+        // The difference is divided down to seconds before the cast to int. Taking the absolute
+        // value makes an overdue target count upward instead of producing negative digits.
         if (secondsRemaining < 0)
             secondsRemaining = secondsRemaining * -1;
                   

@@ -48,10 +48,9 @@ public final class QuitStatsForm extends Form {
             // Inclusive count: equal first and last days give 1.
             daysInUse = lastDay - firstDay + 1;
             // Prefs value 1 is a price per 20, so a price of 500 with 30 smoked gives 750 pence.
-            // The saved figure divides by 20 in integer arithmetic first, so 510 counts as 25
-            // each.
+            // The saved figure divides by 20 in the same way, so 510 counts as 25.5 each.
             spentPence = (int)(this.store.readValue("prefs", 1) / 20.0 * totalSmoked);
-            savedPence = (int)(daysInUse * (this.store.readValue("prefs", 1)/20 *
+            savedPence = (int)(daysInUse * (this.store.readValue("prefs", 1)/20.0 *
                     this.store.readValue("prefs", 3))) - spentPence;
             packPricePence = (int)this.store.readValue("prefs", 1);
             currencyIndex = (int) this.store.readValue("prefs", 4);

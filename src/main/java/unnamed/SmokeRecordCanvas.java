@@ -174,7 +174,7 @@ public final class SmokeRecordCanvas extends Canvas {
         graphics.setColor(0, 255, 255);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         int fontSize = (getWidth() > 200)?16:8;
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSize);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSize));
         graphics.setColor(0,0,0);
         if (recorded){
         	graphics.drawString("- Smoke Recorded -", getWidth()/2, (getHeight()/2)-10, Graphics.BOTTOM|Graphics.HCENTER);                

@@ -118,6 +118,7 @@ public final class TrialStatusCanvas extends Canvas {
 			font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL);
 		}
 		// Write the text on the screen
+		g.setFont(font);
 		g.setColor(0,0,0);
         if (trialActive) {
             message="- NRT Recorded -";

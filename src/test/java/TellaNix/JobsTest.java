@@ -234,7 +234,7 @@ public class JobsTest {
         assertTrue(texts.contains("Total NRTs          : 2\n"));
         assertTrue(texts.contains("Days in use      : 2\n"));
         assertTrue(texts.contains("Spent               : \u00a3 1.10\n"));
-        assertTrue(texts.contains("Saved               : \u00a3 4.30\n"));
+        assertTrue(texts.contains("Saved               : \u00a3 4.40\n"));
         assertTrue(texts.contains("20 cigarettes  : \u00a3 5.50\n\n"));
     }
 
@@ -274,6 +274,9 @@ public class JobsTest {
         assertEquals("600 20 1 2", savePreferences("450", "15", 0, 1));
         assertTrue(quitStats().contains("20 cigarettes  : $ 4.50\n\n"));
         assertTrue(Drawn.paint(midlet.quitmateCanvas).strings.contains("target (24hr)"));
+
+        savePreferences("", "12", 0, 1);
+        assertArrayEquals("an empty price keeps the saved one", new long[] {450, 0, 12, 1, 0}, midlet.prefsvalues);
 
         Phone.settings(0);
         Phone.await(Form.class);

@@ -125,6 +125,8 @@ public class RulesTest {
         helper.shiftRecords("ten", 3);
         long[] ten = Phone.store.readValues("ten", new long[10]);
         assertArrayEquals(new long[] {7, 8, 9, 10, 0, 0, 0, 0, 0, 0}, ten);
+        helper.shiftRecords("ten", 10);
+        assertArrayEquals("a size of the count keeps every record", ten, Phone.store.readValues("ten", new long[10]));
         Phone.store.writeValue("ten", 1, 5);
         helper.shiftRecords("ten", 11);
         assertArrayEquals(new long[10], Phone.store.readValues("ten", ten));
@@ -154,7 +156,7 @@ public class RulesTest {
         stats[2] = 30;
         List<String> texts = Phone.texts(new QuitStatsForm(stats));
         assertTrue(texts.contains("Spent               : ZAR 7.57\n"));
-        assertTrue(texts.contains("Saved               : ZAR 2.43\n"));
+        assertTrue(texts.contains("Saved               : ZAR 2.53\n"));
         assertTrue(texts.contains("20 cigarettes  : ZAR 5.05\n\n"));
         stats[2] = 100;
         texts = Phone.texts(new QuitStatsForm(stats));
