@@ -302,12 +302,12 @@ public class QuitmateME extends MIDlet implements CommandListener {
             System.out.println("Unable to check days used");
         }
         // A DLU of 0 is taken as a first run. That includes the case where the read above threw
-        // and the variable kept its initial 0. This branch writes DFU, CD and the week, but not
-        // DLU.
+        // and the variable kept its initial 0. This branch writes DFU, CD, DLU and the week.
         if(lastDayBase256 == 0){
             try{   
                 recordStore.writeValue(QUIT_STATS, DFU, totalDays);
                 recordStore.writeValue(QUIT_STATS, CD, totalDays);
+                recordStore.writeValue(QUIT_STATS, DLU, totalDays);
                 recordStore.writeValue(QUIT_STATS, 13, totalWeeks); //This is the current week
             }catch(Exception e){
                 System.out.println("unable to set start day");    
@@ -751,24 +751,21 @@ public class QuitmateME extends MIDlet implements CommandListener {
                             targetFlag = 0;
                             waitTime = waitTimeCalculator.computeNextTime(quitstatsvalues);                        
                             // A negative result from computeNextTime means below target: the
-                            // magnitude is kept as the wait time and targetFlag is set to 1. The
-                            // flag is written to the store only on the other branch, where it is
-                            // cleared to 0.
+                            // magnitude is kept as the wait time and targetFlag is set to 1.
+                            // Otherwise the flag is cleared to 0. Either way it is written below.
                             if (waitTime < 0) {
                                 waitTime = waitTime * -1;
                                 targetFlag = 1;  //We're below target
                             }
-                            else {
-                                //Clear the target flag
-                                try {
-                                    // Store index THIT (11) and array slot 10 are kept in step
-                                    // here.
-                                    recordStore.writeValue(QUIT_STATS, THIT, targetFlag);
-                                    quitstatsvalues[10] = targetFlag;
-                                } catch(Exception ex) {
-                                    System.out.println("unable to set target flag");    
-                                }  
-                            } 
+                            //Set or clear the target flag
+                            try {
+                                // Store index THIT (11) and array slot 10 are kept in step
+                                // here.
+                                recordStore.writeValue(QUIT_STATS, THIT, targetFlag);
+                                quitstatsvalues[10] = targetFlag;
+                            } catch(Exception ex) {
+                                System.out.println("unable to set target flag");    
+                            }  
                             //Retrieve smoking episode times to calculate the wait time
                             try {
                                 // The value in slot DLU is the base for the SMOKE reads, and line

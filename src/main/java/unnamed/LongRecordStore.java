@@ -30,31 +30,35 @@ public final class LongRecordStore {
 		DataOutputStream dos=null;
 
 		recordStore=RecordStore.openRecordStore(storeName,false);
-		counter = recordStore.getRecordSize(index);
-		// Records of zero bytes are left as they are; only a non-empty record is incremented.
-		if (counter > 0) {
-			try {
-				bais = new ByteArrayInputStream(recordStore.getRecord(index));
-				dis  = new DataInputStream(bais);
-			}
-			catch(Exception e) { System.out.println("Caught exception while reading record "+index+" of recordstore "+storeName+" - "+e);	}
-			// The first eight bytes are read as a long; e.g. a stored 41 is written back as 42.
-			longValue = dis.readLong();
-			longValue+=1;
-			dis.close();
-			bais.close();
+		try {
+			counter = recordStore.getRecordSize(index);
+			// Records of zero bytes are left as they are; only a non-empty record is incremented.
+			if (counter > 0) {
+				try {
+					bais = new ByteArrayInputStream(recordStore.getRecord(index));
+					dis  = new DataInputStream(bais);
+				}
+				catch(Exception e) { System.out.println("Caught exception while reading record "+index+" of recordstore "+storeName+" - "+e);	}
+				// The first eight bytes are read as a long; e.g. a stored 41 is written back as 42.
+				longValue = dis.readLong();
+				longValue+=1;
+				dis.close();
+				bais.close();
 
-			// write new incremented value to Record Store
-			baos = new ByteArrayOutputStream();
-			dos = new DataOutputStream(baos);
-			dos.writeLong(longValue);
-			dos.flush();
-			byte[] byte_arr1 = baos.toByteArray();
-			recordStore.setRecord(index, byte_arr1, 0, byte_arr1.length);
-			dos.close();
-			baos.close();
+				// write new incremented value to Record Store
+				baos = new ByteArrayOutputStream();
+				dos = new DataOutputStream(baos);
+				dos.writeLong(longValue);
+				dos.flush();
+				byte[] byte_arr1 = baos.toByteArray();
+				recordStore.setRecord(index, byte_arr1, 0, byte_arr1.length);
+				dos.close();
+				baos.close();
+			}
 		}
-		recordStore.closeRecordStore();
+		finally {
+			recordStore.closeRecordStore();
+		}
 	}
 	/**
 	 * retrieves a value from the store - if it exists. If the record exists, we retrieve its value. Otherwise we return 0.
@@ -130,18 +134,22 @@ public final class LongRecordStore {
 	public final void writeValue(String storeName, int index, long value) throws Exception {
 		int counter=0;
 		recordStore=RecordStore.openRecordStore(storeName,false);
-		counter=recordStore.getRecordSize(index);
-		if (counter>0) {
-			ByteArrayOutputStream baos=new ByteArrayOutputStream();
-			DataOutputStream dos = new DataOutputStream(baos);
-			dos.writeLong(value);
-			dos.flush();
-			byte [] byte_arr1=baos.toByteArray();
-			recordStore.setRecord(index, byte_arr1, 0, byte_arr1.length);
-			dos.close();
-			baos.close();
+		try {
+			counter=recordStore.getRecordSize(index);
+			if (counter>0) {
+				ByteArrayOutputStream baos=new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(baos);
+				dos.writeLong(value);
+				dos.flush();
+				byte [] byte_arr1=baos.toByteArray();
+				recordStore.setRecord(index, byte_arr1, 0, byte_arr1.length);
+				dos.close();
+				baos.close();
+			}
 		}
-		recordStore.closeRecordStore();
+		finally {
+			recordStore.closeRecordStore();
+		}
 	}
 
 	/**
@@ -152,16 +160,20 @@ public final class LongRecordStore {
 	 */
 	private void addRecord(String storeName,long value) throws Exception {
     	recordStore=RecordStore.openRecordStore(storeName,false);
-	 	ByteArrayOutputStream baos=new ByteArrayOutputStream();
-		DataOutputStream dos=new DataOutputStream(baos);
-		dos.writeLong(value);
-		dos.flush();
-		byte[] byte_arr1=baos.toByteArray();
-		// Appends a new record instead of replacing an existing one.
-		recordStore.addRecord(byte_arr1,0,byte_arr1.length);
-		dos.close();
-		baos.close();
-		recordStore.closeRecordStore();
+		try {
+		 	ByteArrayOutputStream baos=new ByteArrayOutputStream();
+			DataOutputStream dos=new DataOutputStream(baos);
+			dos.writeLong(value);
+			dos.flush();
+			byte[] byte_arr1=baos.toByteArray();
+			// Appends a new record instead of replacing an existing one.
+			recordStore.addRecord(byte_arr1,0,byte_arr1.length);
+			dos.close();
+			baos.close();
+		}
+		finally {
+			recordStore.closeRecordStore();
+		}
 	}
 	/**
 	 * This method is used to read multiple values from a store in one call
@@ -177,15 +189,19 @@ public final class LongRecordStore {
 		int arrSize=dest.length;
 
 		recordStore=RecordStore.openRecordStore(storeName,false);
-		for (int r=1;r<=arrSize;r++) {
-			ByteArrayInputStream bais=new ByteArrayInputStream(recordStore.getRecord(r));
-			DataInputStream dis=new DataInputStream(bais);
-			dest[index]=dis.readLong();
-			index++;
-			dis.close();
-			bais.close();
+		try {
+			for (int r=1;r<=arrSize;r++) {
+				ByteArrayInputStream bais=new ByteArrayInputStream(recordStore.getRecord(r));
+				DataInputStream dis=new DataInputStream(bais);
+				dest[index]=dis.readLong();
+				index++;
+				dis.close();
+				bais.close();
+			}
 		}
-		recordStore.closeRecordStore();
+		finally {
+			recordStore.closeRecordStore();
+		}
 		return dest;
 	}
 }

@@ -52,6 +52,9 @@ public class JobsTest {
         assertEquals(today, midlet.quitstatsvalues[0]);
         assertEquals(today, midlet.quitstatsvalues[1]);
         assertEquals(today, midlet.quitstatsvalues[7]);
+        Phone.store.writeValue(QuitmateME.QUIT_STATS, QuitmateME.DLU, 0);
+        midlet.initMIDlet();
+        assertEquals("a run taken as the first one writes the day last updated", today, midlet.quitstatsvalues[7]);
         Phone.await(SplashScreen.class);
         assertSame(midlet.quitmateCanvas, Phone.await(QuitMonitorCanvas.class));
     }
@@ -108,6 +111,13 @@ public class JobsTest {
         assertEquals(2, midlet.weeklysmokevalues[0]);
         assertEquals(2, midlet.dailyvalues[day - 1]);
         assertEquals(2, midlet.hourlyvalues[hour]);
+
+        Phone.stat(QuitmateME.DFU, Phone.today() - 1);
+        Phone.stat(QuitmateME.NST, 0);
+        Phone.store.writeValue(QuitmateME.SMOKE, 1, System.currentTimeMillis() - 90000000L);
+        Phone.recordSmoke();
+        assertEquals("past the target: below it", 1, Phone.store.readValue(QuitmateME.QUIT_STATS, QuitmateME.THIT));
+        assertEquals(1, midlet.quitstatsvalues[QuitmateME.THIT - 1]);
     }
 
     @Test
