@@ -268,8 +268,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         display = Display.getDisplay(this);
         long this_day = 0;
         long daysUsed = 0;
-        int thisDayBase256 = 0;
-        long lastDayBase256 = 0;
+        long lastUpdatedDay = 0;
         //Display the SplashScreen
         SplashScreen theSplashScreen = new SplashScreen(display, quitmateCanvas);
         display.setCurrent(theSplashScreen);  
@@ -284,26 +283,26 @@ public class QuitmateME extends MIDlet implements CommandListener {
         // Both products are computed in int before widening to long. 86,400,000 and 604,800,000
         // both fit below 2,147,483,647, but a 30-day period would be 2,592,000,000 and overflow
         // unless written with a long literal.
-        long msDays = 1000 * 60 * 60 * 24;
-        long msDaysPerWeek = 1000 * 60 * 60 * 24 * 7;
+        long msPerDay = 1000 * 60 * 60 * 24;
+        long msPerWeek = 1000 * 60 * 60 * 24 * 7;
         // Example: 1,000,000,000,000 ms gives 11,574 days (86,400,000 ms each) and 1,653 weeks
         // (604,800,000 ms each).
-        int totalDays = (int) (dateMillis / msDays);
-        int totalWeeks = (int) (dateMillis / msDaysPerWeek);
+        int totalDays = (int) (dateMillis / msPerDay);
+        int totalWeeks = (int) (dateMillis / msPerWeek);
         
         try {
                 // 1.) Calculate if start of new day 
                 daysUsed = recordStore.readValue(QUIT_STATS, DFU);                
                 // DLU must be read here, before the else branch below overwrites it with today.
                 // The rollover checks compare today against this old value.
-                lastDayBase256 = recordStore.readValue(QUIT_STATS, DLU);
+                lastUpdatedDay = recordStore.readValue(QUIT_STATS, DLU);
                 
         } catch(Exception e) {
             System.out.println("Unable to check days used");
         }
         // A DLU of 0 is taken as a first run. That includes the case where the read above threw
         // and the variable kept its initial 0. This branch writes DFU, CD, DLU and the week.
-        if(lastDayBase256 == 0){
+        if(lastUpdatedDay == 0){
             try{   
                 recordStore.writeValue(QUIT_STATS, DFU, totalDays);
                 recordStore.writeValue(QUIT_STATS, CD, totalDays);
@@ -322,9 +321,9 @@ public class QuitmateME extends MIDlet implements CommandListener {
             }catch(Exception e){
                 System.out.println("unable to set current day");    
             }
-            if (totalDays != lastDayBase256){
+            if (totalDays != lastUpdatedDay){
                 //get todays total (before we initialise it)
-                if(lastDayBase256 == totalDays - 1) {
+                if(lastUpdatedDay == totalDays - 1) {
                     try{
                         long lastDays = recordStore.readValue(QUIT_STATS, NST);
                         recordStore.writeValue(QUIT_STATS, NSY, lastDays);
@@ -341,16 +340,16 @@ public class QuitmateME extends MIDlet implements CommandListener {
                     }
                 }
                 //if a new day
-                int dayInterval = (int) (totalDays - lastDayBase256);  
+                int dayInterval = (int) (totalDays - lastUpdatedDay);  
                 // dayInterval > 0 skips the shift if the clock has gone backwards. The shift only
                 // starts once more than 29 days have passed since first use, which is the length
                 // of the 30-slot monthly array. Before that, monthIndex points into it directly.
-                // Example: a one-day gap gives MONTHGoes 28 and a five-day gap gives 24. A gap of
-                // 29 or more gives 0 or less.
+                // Example: a one-day gap gives a shift size of 28 and a five-day gap gives 24. A gap
+                // of 29 or more gives 0 or less.
                 if(dayInterval > 0 && totalDays-daysUsed > 29){
-                    int MONTHGoes = 29 - dayInterval;
+                    int monthlyShiftSize = 29 - dayInterval;
                     try{   
-                        resources.shiftRecords(MONTHLY_STORE, MONTHGoes);
+                        resources.shiftRecords(MONTHLY_STORE, monthlyShiftSize);
                     }catch(Exception e){
                         System.out.println("unable to run ShiftDownAndAddOne");    
                     }
@@ -660,16 +659,11 @@ public class QuitmateME extends MIDlet implements CommandListener {
                           }
                         if(trialOk){
                             int hourValue = 0;
-                            int dayValue1toN = 0;
-                            int dayOfMonth = 0;
                             int dayValue1to7 = 0;
                             Calendar now = Calendar.getInstance();   
-                            TimeZone timeZone = TimeZone.getDefault();
-                            int offset = timeZone.getRawOffset();
                             Date date = new Date(System.currentTimeMillis());
                             now.setTime(date);
-                            long dateMillis = date.getTime();
-                            nowMillis = dateMillis;
+                            nowMillis = date.getTime();
                             hourValue = now.get(Calendar.HOUR_OF_DAY);
                             dayValue1to7 = now.get(Calendar.DAY_OF_WEEK);
                             monthIndex = (int) (quitstatsvalues[1] - quitstatsvalues[0]);
@@ -687,13 +681,12 @@ public class QuitmateME extends MIDlet implements CommandListener {
                             }
                             
                             try {
-                                int year_day = (int) quitstatsvalues[DLU];
-                                firstSmokeTime = recordStore.readValue(SMOKE, year_day + 1);                       
-                                secondSmokeTime = recordStore.readValue(SMOKE, year_day + 2);
+                                int smokeIndex = (int) quitstatsvalues[DLU];
+                                firstSmokeTime = recordStore.readValue(SMOKE, smokeIndex + 1);                       
+                                secondSmokeTime = recordStore.readValue(SMOKE, smokeIndex + 2);
                             } catch(Exception ex) {
                                 System.out.println("unable to get values to calculate wait time "+ex);
                             }
-                            long correctedWaitTime = 0;
                             // As in the smoke path, this method changes these counters only in
                             // memory.
                             quitstatsvalues[14] += 1;
@@ -725,16 +718,11 @@ public class QuitmateME extends MIDlet implements CommandListener {
                           }
                         if(firstRunOk){
                             int hourValue = 0;
-                            int dayValue1toN = 0;
-                            int dayOfMonth = 0;
                             int dayValue1to7 = 0;
                             Calendar now = Calendar.getInstance();   
-                            TimeZone timeZone = TimeZone.getDefault();
-                            int offset = timeZone.getRawOffset();
                             Date date = new Date(System.currentTimeMillis());
                             now.setTime(date);
-                            long dateMillis = date.getTime();
-                            nowMillis = dateMillis;
+                            nowMillis = date.getTime();
                             hourValue = now.get(Calendar.HOUR_OF_DAY);
                             dayValue1to7 = now.get(Calendar.DAY_OF_WEEK);
                             monthIndex = (int) (quitstatsvalues[1] - quitstatsvalues[0]);
@@ -768,13 +756,13 @@ public class QuitmateME extends MIDlet implements CommandListener {
                             }  
                             //Retrieve smoking episode times to calculate the wait time
                             try {
-                                // The value in slot DLU is the base for the SMOKE reads, and line
-                                // 713 adds 1 to that same slot on each record. Example: a slot
+                                // The value in slot DLU is the base for the SMOKE reads, and the
+                                // counters below add 1 to that slot on each record. Example: a slot
                                 // value of 5 reads SMOKE entries 6 and 7, and the next record
                                 // reads 7 and 8.
-                                int year_day = (int) quitstatsvalues[DLU];
-                                    firstSmokeTime = recordStore.readValue(SMOKE, year_day + 1);                       
-                                    secondSmokeTime = recordStore.readValue(SMOKE, year_day + 2);
+                                int smokeIndex = (int) quitstatsvalues[DLU];
+                                    firstSmokeTime = recordStore.readValue(SMOKE, smokeIndex + 1);                       
+                                    secondSmokeTime = recordStore.readValue(SMOKE, smokeIndex + 2);
                             } catch(Exception ex) {
                                 System.out.println("unable to get values to calculate wait time "+ex);
                             }
