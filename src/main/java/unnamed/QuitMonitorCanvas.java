@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen display of the next target time, a live countdown to it and the streak status. A
+ * Full-screen display of the next target time, a live countdown to it and the day's status. A
  * thread started in the constructor repaints once a second, and every paint recomputes all values
  * from quitData and the clock.
  */
@@ -32,11 +32,11 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
     private String todayLabel, numberTodayLabel, yesterdayLabel, statusLabel;
     private int targetMode;
     private String targetLabel, countdownLabel, informationLabel, learningLabel, doNotSmokeLabel;
-    public int currentHours, currentMinutes, currentSeconds;
+    public int targetHours, targetMinutes, targetSeconds;
     public int countdownTotalHours, countdownTotalMinutes, countdownTotalSeconds;
     public int countdownHourTens, countdownHourOnes, countdownMinuteTens, countdownMinuteOnes; 
     public int countdownSecondTens, countdownSecondOnes;                          // tens and ones for count down display
-    public long quitStreak, bestStreak;                                              // number currently not smoked, best streak
+    public long smokedToday, smokedYesterday;                                        // number smoked today, number smoked yesterday
     public int statusIndex;                                               // index of which status to display
     public long quitFlag;                                               // didn't smoke yesterday flag
     public int blinkFlag;                                               // alternates the blinking icons
@@ -59,7 +59,6 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
     public QuitMonitorCanvas(Image background, Image[] digitImages, 
             long[] quitData, Image[] statusImages, long[] settings) {
         canvasWidth = getWidth();
-        int dummyHeight = getHeight();
         running = true;
         statsStore = new LongRecordStore();
         historyShifter = new GraphicsHelper();
@@ -94,9 +93,9 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         informationLabel = "information";
         learningLabel = "learning";
         doNotSmokeLabel = "do not smoke";
-        currentHours = 0;
-        currentMinutes = 0;
-        currentSeconds = 0;
+        targetHours = 0;
+        targetMinutes = 0;
+        targetSeconds = 0;
         countdownTotalHours = 0;
         countdownTotalMinutes = 0;
         countdownTotalSeconds = 0;
@@ -106,8 +105,8 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         countdownMinuteOnes = 0;
         countdownSecondTens = 0;
         countdownSecondOnes = 0;
-        quitStreak = 0;
-        bestStreak = 0;
+        smokedToday = 0;
+        smokedYesterday = 0;
         statusIndex = 0;
         quitFlag = 0;
         blinkFlag = 0;
@@ -148,8 +147,8 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
             targetMillis *= -1;
             negativeFlag = 1;
         }
-        quitStreak = quitData[8];
-        bestStreak = quitData[9];
+        smokedToday = quitData[8];
+        smokedYesterday = quitData[9];
         
         targetDate = new Date(targetMillis);                       // create target date
         TimeZone tz = TimeZone.getDefault();
@@ -207,16 +206,12 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
 
         // work out target times (based on current time and next time)
         calendar = Calendar.getInstance();
-        // currentHours, currentMinutes and currentSeconds hold the target time, read through a
+        // targetHours, targetMinutes and targetSeconds hold the target time, read through a
         // default-zone Calendar, not the present time.
         calendar.setTime(targetDate);
-        calendar.get(Calendar.YEAR);
-        calendar.get(Calendar.MONTH);
-        calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(Calendar.DAY_OF_WEEK);
-        currentHours = calendar.get(Calendar.HOUR_OF_DAY);
-        currentMinutes = calendar.get(Calendar.MINUTE);
-        currentSeconds = calendar.get(Calendar.SECOND);
+        targetHours = calendar.get(Calendar.HOUR_OF_DAY);
+        targetMinutes = calendar.get(Calendar.MINUTE);
+        targetSeconds = calendar.get(Calendar.SECOND);
         // Whole days since 1970 in local standard time. One day is 86,400,000 ms, so any moment on
         // day 20000 gives 20000.
         dayNumber = (int)(localMillis/86400000);
@@ -297,10 +292,10 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
             statsStore.writeValue("quitstats", 8, dayNumber);     // update last recorded day
             quitData[7] =   dayNumber;
 
-            // Records 9, 10 and 11 change only in the store until the reload below. The current
-            // streak is copied into record 10, record 9 is zeroed and record 11 is set to 1.
-            bestStreak =  quitData[8];                                    // see if prevbest should be updated
-            statsStore.writeValue("quitstats", 10,bestStreak);
+            // Records 9, 10 and 11 change only in the store until the reload below. Today's
+            // count is copied into record 10, record 9 is zeroed and record 11 is set to 1.
+            smokedYesterday =  quitData[8];                               // today's count becomes yesterday's
+            statsStore.writeValue("quitstats", 10,smokedYesterday);
             statsStore.writeValue("quitstats", 9, 0);                   // set current days to zero
             statsStore.writeValue("quitstats", 11, 1);                  // set to didn't smoke yesterday flag
             
@@ -342,16 +337,16 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
             break;
         case 1:
             
-            if (currentHours < 12) {
+            if (targetHours < 12) {
                 targetLabel = "target (am)";
             } else {
                 targetLabel = "target (pm)";
             }
             
             // pm mode check, subtract 12 from hours after noon
-            if (((targetMode == 1) && (currentHours > 12))) {
+            if (((targetMode == 1) && (targetHours > 12))) {
                     // Only hours 13 to 23 are reduced, so noon stays 12 and midnight shows as 0.
-                    currentHours-=12;
+                    targetHours-=12;
             }
             break;
         default:
@@ -359,28 +354,28 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
        }
         
         // get tens and ones versions
-        hourTens = currentHours/10;
+        hourTens = targetHours/10;
         // Hours are 0 to 23, so hourTens is at most 2.
-        hourOnes = currentHours - (hourTens * 10);
-        minuteTens = currentMinutes/10;
-        minuteOnes = currentMinutes - (minuteTens * 10);
-        secondTens = currentSeconds/10;
-        secondOnes = currentSeconds - (secondTens *10);
+        hourOnes = targetHours - (hourTens * 10);
+        minuteTens = targetMinutes/10;
+        minuteOnes = targetMinutes - (minuteTens * 10);
+        secondTens = targetSeconds/10;
+        secondOnes = targetSeconds - (secondTens *10);
         // work out which status to show
         quitFlag = quitData[10];                                                  // flag for if didn't smoke yesterday or not
 
-        // quitStreak was read before any rollover in this paint, while quitFlag is read after the
-        // reload. The first matching test wins, so a zero streak hides the flag. statusIndex
+        // smokedToday was read before any rollover in this paint, while quitFlag is read after the
+        // reload. The first matching test wins, so a zero count hides the flag. statusIndex
         // selects statusImages 0 to 4.
-        if (quitStreak == 0)
+        if (smokedToday == 0)
             statusIndex = 0;                      // start with no status
         else if (quitFlag == 1)
             statusIndex = 1;                   // didn't smoke yesterday
-        else if (quitStreak < bestStreak)
+        else if (smokedToday < smokedYesterday)
             statusIndex = 2;
-        else if (quitStreak == bestStreak)
+        else if (smokedToday == smokedYesterday)
             statusIndex = 3;
-        else if (quitStreak > bestStreak)
+        else if (smokedToday > smokedYesterday)
             statusIndex = 4;
         // draw flags
         if (canvasWidth > 170) {
@@ -394,7 +389,7 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         // Zero on the first recorded day, which selects the learning text and the count-only
         // footer.
         daysSinceStart = quitData[7] - quitData[0];
-        // Unless the streak matches or beats the best after day one, icons 5 and 6 swap sides on
+        // Unless today matches or passes yesterday after day one, icons 5 and 6 swap sides on
         // each paint. The one-second repaint turns this into a blink, and any extra repaint also
         // toggles it.
         if ((statusIndex == 3) && (daysSinceStart > 0)) {
@@ -416,7 +411,7 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         // update clock / countdown
         if (((daysSinceStart == 0) || (statusIndex >= 3)) || (quitData[9] == 0)) {
             // The information panel replaces both clocks in three cases: on the first day, when
-            // the streak equals or beats the best, or when record 10 is 0.
+            // today's count equals or passes yesterday's, or when record 10 is 0.
             yOffset += 20;
             graphics.setColor(0,0,0);                                             // set colour to black
             graphics.drawString(informationLabel, canvasWidth/2, yOffset, Graphics.TOP | Graphics.HCENTER);
@@ -496,7 +491,7 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
         if ((quitData[7] - quitData[0]) == 0) {
             graphics.drawString(numberTodayLabel, canvasWidth/2, yOffset, Graphics.TOP | Graphics.HCENTER);
             yOffset = yOffset + 2 + fontHeight;
-            graphics.drawString(quitStreak + "", canvasWidth/2, yOffset, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(smokedToday + "", canvasWidth/2, yOffset, Graphics.TOP | Graphics.HCENTER);
         } else if (canvasWidth > 170) {
             graphics.drawString(todayLabel, digitLeftX - 5, yOffset, Graphics.TOP | Graphics.LEFT);                     // top so that we can draw number below of same size as label
             graphics.drawString(statusLabel, canvasWidth/2, yOffset, Graphics.TOP | Graphics.HCENTER);
@@ -504,13 +499,13 @@ public final class QuitMonitorCanvas extends Canvas implements Runnable {
             // right-aligned text lines up with it.
             graphics.drawString(yesterdayLabel, digitLeftX - 5 + digit8X - digitLeftX + digitWidth + 8, yOffset, Graphics.TOP | Graphics.RIGHT);
             yOffset = yOffset + 2 + fontHeight ;
-            graphics.drawString(quitStreak + "", digitLeftX - 5, yOffset, Graphics.TOP | Graphics.LEFT);                 // top so same font size as above
+            graphics.drawString(smokedToday + "", digitLeftX - 5, yOffset, Graphics.TOP | Graphics.LEFT);                 // top so same font size as above
             graphics.drawImage(statusImages[statusIndex],canvasWidth/2,yOffset, Graphics.HCENTER | Graphics.TOP);
-            graphics.drawString(bestStreak + "", digitLeftX - 5 + digit8X - digitLeftX + digitWidth + 8, yOffset,  Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(smokedYesterday + "", digitLeftX - 5 + digit8X - digitLeftX + digitWidth + 8, yOffset,  Graphics.TOP | Graphics.RIGHT);
         } else {
-            graphics.drawString("t:" + quitStreak, digitLeftX - 5, yOffset + 3, Graphics.TOP | Graphics.LEFT);                 // top so that we can draw number below of same size as label
+            graphics.drawString("t:" + smokedToday, digitLeftX - 5, yOffset + 3, Graphics.TOP | Graphics.LEFT);                 // top so that we can draw number below of same size as label
             graphics.drawImage(statusImages[statusIndex],canvasWidth/2,yOffset, Graphics.HCENTER | Graphics.TOP);
-            graphics.drawString("y:" + bestStreak, digitLeftX - 5 + digit8X - digitLeftX + digitWidth + 8, yOffset + 3,  Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString("y:" + smokedYesterday, digitLeftX - 5 + digit8X - digitLeftX + digitWidth + 8, yOffset + 3,  Graphics.TOP | Graphics.RIGHT);
         }
     }
     
