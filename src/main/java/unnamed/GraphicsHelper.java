@@ -58,7 +58,7 @@ public final class GraphicsHelper extends Canvas {
 	public void paint(Graphics graphics) {}
 
 	// main screen background image, filled with a plain colour
-    public Image createIconImage(Graphics dummy){
+    public Image createIconImage(Graphics graphics){
         Image temp = null;
         Image temp2 = null;
         final Image[] digits = new Image[11];
@@ -70,10 +70,10 @@ public final class GraphicsHelper extends Canvas {
         Image mutableImage = Image.createImage(width, height);
         if (mutableImage != null) {
             // create a graphics object to draw to
-            dummy = mutableImage.getGraphics();
+            graphics = mutableImage.getGraphics();
         }
-        dummy.setColor(0x99cccc);
-        dummy.fillRect(offsetX, offsetY, width, height);
+        graphics.setColor(0x99cccc);
+        graphics.fillRect(offsetX, offsetY, width, height);
 
         try{
             if(width > 250){
@@ -89,7 +89,7 @@ public final class GraphicsHelper extends Canvas {
 
         int offsetY2 = 0;
         if(width > 250) {
-            Font.getFont(0x40,0,0);
+            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             sourceImage = "/images/digital-large-black.png";
             try {
                 temp = Image.createImage(sourceImage);
@@ -103,7 +103,7 @@ public final class GraphicsHelper extends Canvas {
         }
 
         else if(width > 170){
-            Font.getFont(0x40,0,8);
+            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             sourceImage = "/images/digital-med-black.png";
             try {
                 temp = Image.createImage(sourceImage);
@@ -115,7 +115,7 @@ public final class GraphicsHelper extends Canvas {
         }
 
         else{
-            Font.getFont(0x40,0,8);
+            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             sourceImage = "/images/digital-small-black.png";
             try {
                 temp = Image.createImage(sourceImage);
@@ -205,7 +205,7 @@ public final class GraphicsHelper extends Canvas {
         int digitStep = 0;
         int digitWidth = 0;
         int digitHeight = 0;
-        int lastDigitOffset = 0;
+        int lastDigitWidth = 0;
 
         // "timer" always uses small digits whatever the screen width. type must not be null.
         if(type.equals("timer")) {
@@ -213,7 +213,7 @@ public final class GraphicsHelper extends Canvas {
             digitStep = smallDigitStep;
             digitWidth = smallDigitWidth;
             digitHeight = smallDigitHeight;
-            lastDigitOffset = smallLastDigitWidth;
+            lastDigitWidth = smallLastDigitWidth;
 
         }else{
             if(width > 250){
@@ -221,19 +221,19 @@ public final class GraphicsHelper extends Canvas {
                 digitStep = largeDigitStep;
                 digitWidth = largeDigitWidth;
                 digitHeight = largeDigitHeight;
-                lastDigitOffset = largeLastDigitWidth;
+                lastDigitWidth = largeLastDigitWidth;
             }else if(width > 170){
                 sourceImage = "/images/digital-med-black.png";
                 digitStep = mediumDigitStep;
                 digitWidth = mediumDigitWidth;
                 digitHeight = mediumDigitHeight;
-                lastDigitOffset = mediumLastDigitWidth;
+                lastDigitWidth = mediumLastDigitWidth;
             }else{
                 sourceImage = "/images/digital-small-black.png";
                 digitStep = smallDigitStep;
                 digitWidth = smallDigitWidth;
                 digitHeight = smallDigitHeight;
-                lastDigitOffset = smallLastDigitWidth;
+                lastDigitWidth = smallLastDigitWidth;
             }
 
         }
@@ -257,25 +257,25 @@ public final class GraphicsHelper extends Canvas {
         digits[7] = Image.createImage(temp, 7 * digitStep, offsetY, digitWidth, digitHeight, 0);
         digits[8] = Image.createImage(temp, 8 * digitStep, offsetY, digitWidth, digitHeight, 0);
         digits[9] = Image.createImage(temp, 9 * digitStep, offsetY, digitWidth, digitHeight, 0);
-        digits[10] = Image.createImage(temp, 10 * digitStep, offsetY, lastDigitOffset, digitHeight, 0);
+        digits[10] = Image.createImage(temp, 10 * digitStep, offsetY, lastDigitWidth, digitHeight, 0);
 
         return digits;
     }
 
 	/**
 	 * Calculate chart co-ords from chart height and width
-	 * @param yRange
+	 * @param entries the number of entries to fill, one more than the number of bars
 	 * @param type - used to switch between coords and widths
 	 * @return the bar x coordinates for "chartcoords", otherwise the bar widths
 	 */
 
-	public int [] loadChartData(int yRange, String type){
-		int offsetX = 10;
-		int offsetY = 10;
+	public int [] loadChartData(int entries, String type){
+		int leftMargin = 10;
+		int rightMargin = 10;
 		// Twenty pixels are taken from the width, so a width of 220 gives a plotWidth of 200.
-		int plotWidth = width - offsetX - offsetY;
+		int plotWidth = width - leftMargin - rightMargin;
 
-		// There are 32 slots, so a yRange above 32 overflows the arrays, and a yRange of 1 or less
+		// There are 32 slots, so entries above 32 overflow the arrays, and entries of 1 or less
 		// returns all zeros. Index 0 of the widths always stays 0.
 		int[]xWidth = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		int[]xCoords = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -285,12 +285,12 @@ public final class GraphicsHelper extends Canvas {
 		 xCoords[0] = 0;
 
 		// use x coord to work out bar width
-		for (int i = 1; i < yRange; i++){
+		for (int i = 1; i < entries; i++){
 			xCoords[i] = barWidth + xCoords[i-1];
 			// Each width divides what is left after the coordinate one bar back among the bars
-			// remaining. With plotWidth 200 and yRange 4, the coords are 0,0,50,116 and the widths
+			// remaining. With plotWidth 200 and entries 4, the coords are 0,0,50,116 and the widths
 			// are 0,50,66,75.
-			barWidth = (plotWidth - xCoords[i-1])/ (yRange - i + 1);
+			barWidth = (plotWidth - xCoords[i-1])/ (entries - i + 1);
 			xWidth[i] = barWidth;
 		}
 
@@ -299,7 +299,6 @@ public final class GraphicsHelper extends Canvas {
 	}
 
 	public void shiftRecords(String recordStoreName, final int size) throws Exception {
-		LongRecordStore record = new LongRecordStore();
 		final String LINE_1 = "Record size of zero bytes.";
 		final String ERR_1 = "Failed to read or write record store value because: ";
 		final String ERR_2 = "Failed to write record store value because: ";
