@@ -16,7 +16,7 @@ public final class SmokePromptCanvas extends Canvas {
     public void paint(Graphics graphics){
         graphics.setColor(255, 0, 0);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        int fontSize = (getHeight() > 200)?16:8;
+        int fontSize = (getHeight() > 200)?Font.SIZE_LARGE:Font.SIZE_SMALL;
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSize));
         graphics.setColor(0,0,0);
         graphics.drawString("Smoke ?", getWidth()/2, getHeight()/2, Graphics.BOTTOM|Graphics.HCENTER);

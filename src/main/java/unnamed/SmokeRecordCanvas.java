@@ -29,10 +29,10 @@ public final class SmokeRecordCanvas extends Canvas {
 
     /**
      * All recording happens here, not when the canvas is painted: each construction counts one
-     * cigarette. monthIndex and day arrive zero-based and are shifted by one before use as record
+     * cigarette. monthIndex and weekIndex arrive zero-based and are shifted by one before use as record
      * indexes, as hourOfDay is below.
      */
-    public SmokeRecordCanvas(Display display, Displayable returnScreen, int monthIndex, int day){
+    public SmokeRecordCanvas(Display display, Displayable returnScreen, int monthIndex, int weekIndex){
 
         new NextTimeCalculator();
 
@@ -43,7 +43,7 @@ public final class SmokeRecordCanvas extends Canvas {
         this.returnScreen = returnScreen;
 
         monthIndex++;
-        day++;
+        weekIndex++;
 
         Calendar calendar = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
@@ -113,7 +113,7 @@ public final class SmokeRecordCanvas extends Canvas {
 	            System.out.println("Unable to update monthly RS");
 	        }
 	        try{
-	            recordStore.incrementRecord("weeklysmoke", day);
+	            recordStore.incrementRecord("weeklysmoke", weekIndex);
 	        }catch(Exception e){
 	            System.out.println("Unable to update Weekly smoke RS");
 	        }
@@ -173,7 +173,7 @@ public final class SmokeRecordCanvas extends Canvas {
     public void paint(Graphics graphics){
         graphics.setColor(0, 255, 255);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        int fontSize = (getWidth() > 200)?16:8;
+        int fontSize = (getWidth() > 200)?Font.SIZE_LARGE:Font.SIZE_SMALL;
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSize));
         graphics.setColor(0,0,0);
         if (recorded){

@@ -33,12 +33,12 @@ public final class TrialStatusCanvas extends Canvas {
 	private int trialDays=QuitmateME.trialdays;
 
 
-    public TrialStatusCanvas(Display display, Displayable nextDisplayable, int cigCount) {
+    public TrialStatusCanvas(Display display, Displayable nextDisplayable, int weekIndex) {
 		this.display        = display;
 		this.nextDisplayable = nextDisplayable;
-        // The incremented count becomes the record ID in weeklynrt; since record IDs start at 1, a
-        // count of 0 maps to record 1.
-        cigCount=cigCount+1;
+        // The incremented index becomes the record ID in weeklynrt; since record IDs start at 1, a
+        // week index of 0 maps to record 1.
+        weekIndex=weekIndex+1;
 		// Create the calendar for the current time
 		Calendar calendar=Calendar.getInstance();
 		TimeZone tz=TimeZone.getDefault();
@@ -93,7 +93,7 @@ public final class TrialStatusCanvas extends Canvas {
         // Update the weeknum record for the week of the current time
         // add one so as not to use the first record
         try {
-	        store.incrementRecord("weeklynrt",cigCount);
+	        store.incrementRecord("weeklynrt",weekIndex);
         }
         catch(Exception excpt) {
           System.out.println("NRTRecorded: Unable to update Weekly NRT RS "+excpt);
