@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Pie chart comparing the sum of quitData[0..11] with the sum of quitData[12..23]. quitData needs
+ * Pie chart comparing the sum of hourlyValues[0..11] with the sum of hourlyValues[12..23]. It needs
  * at least 24 entries.
  */
 public final class AmPmReportCanvas extends Canvas {
@@ -16,17 +16,15 @@ public final class AmPmReportCanvas extends Canvas {
     private int margin;
     private Image background;
     private String title;
-    private long[] quitData;
+    private long[] hourlyValues;
 
-    /** Creates a new instance of AMPMReportCanvas */
+    /** Creates a new instance of AmPmReportCanvas */
     public AmPmReportCanvas(Display display, Displayable previousDisplayable,
-            Image background, long[] quitData) {
-        getWidth();
-        getHeight();
+            Image background, long[] hourlyValues) {
         margin = 10;
         title = "AM / PM Report";
         this.background = background;
-        this.quitData = quitData;
+        this.hourlyValues = hourlyValues;
         // The canvas shows itself as soon as it is built; previousDisplayable is not kept.
         display.setCurrent(this);
     }
@@ -35,39 +33,35 @@ public final class AmPmReportCanvas extends Canvas {
         graphics.setColor(0, 0, 0);
         float amTotal = amTotal();
         float pmTotal = pmTotal();
-        float totalTotal = amTotal + pmTotal;
+        float total = amTotal + pmTotal;
         Font font = null;
         
-        if (getWidth() > 250) {            
-        } else {
-            
-        }
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setFont(font);
-        graphics.drawString(title, getWidth() / 2, 0, graphics.TOP | graphics.HCENTER);
+        graphics.drawString(title, getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(10, 20, 7, 7);
         graphics.setColor(182, 182, 175);
         graphics.drawRect(9, 20, 7, 7);
         graphics.setColor(0, 0, 0);
-        graphics.drawString("AM " + (int) amTotal, 20, 20, Graphics.TOP | graphics.LEFT);
+        graphics.drawString("AM " + (int) amTotal, 20, 20, Graphics.TOP | Graphics.LEFT);
         
         graphics.setColor(255, 0, 0);
         graphics.fillRect(getWidth() / 2, 20, 7, 7);
         graphics.setColor(182, 182, 175);
         graphics.drawRect(getWidth() / 2, 20, 7, 7);
         graphics.setColor(0, 0, 0);
-        graphics.drawString("PM " + (int) pmTotal, (getWidth() / 2) + 10, 20, Graphics.TOP | graphics.LEFT);
+        graphics.drawString("PM " + (int) pmTotal, (getWidth() / 2) + 10, 20, Graphics.TOP | Graphics.LEFT);
  
         // The guard avoids dividing by a zero total. With no data, only the title and legend are
         // drawn.
-        if (totalTotal > 0) {
+        if (total > 0) {
             graphics.setColor(210, 210, 180);
             int yOffset = ((getHeight() - 20 - 15) / 4);                    
             graphics.fillArc(margin + 5, 50 + yOffset, getWidth() - 20, ((getHeight() - 20 - 15) / 2), 0, 360);
             // Example: AM 30 and PM 90 give 30 / 120 × 360 = 90 degrees, leaving 270 for PM. Arcs
             // start at 90, the top, and run counter-clockwise.
-            int amArc = (int) ((amTotal / totalTotal) *360);
+            int amArc = (int) ((amTotal / total) *360);
             int pmArc = 360 - amArc;
 
             // Darker copies drawn 20 down to 1 px lower form the side of the disc. The bright face
@@ -96,7 +90,7 @@ public final class AmPmReportCanvas extends Canvas {
         float amTotal = 0;
         for (int n = 1; n < 13; n++) {
             // Each value is cast to int before it is added.
-            amTotal += (int)quitData[n-1];
+            amTotal += (int)hourlyValues[n-1];
         }
         return amTotal;
     }
@@ -104,7 +98,7 @@ public final class AmPmReportCanvas extends Canvas {
     private float pmTotal() {
         float pmTotal = 0;
         for (int n = 13; n < 25; n++) {
-            pmTotal += (int)quitData[n-1];
+            pmTotal += (int)hourlyValues[n-1];
         }
         return pmTotal;
     }
