@@ -41,7 +41,7 @@ public final class BarChartCanvas extends Canvas {
 		this.labels=labels;
 		this.lastIndex=lastIndex;
 		this.values=values;
-		display.setCurrent((Canvas)this);
+		display.setCurrent(this);
 	}
 
 	final public void paint(Graphics g) {
@@ -73,9 +73,9 @@ public final class BarChartCanvas extends Canvas {
 			}
 		}
 		// distribute over 4 levels - normal level max_val/4
-		float fourth = (float)0.75 * maxval;
-		float hafe   = (float)0.5  * maxval;
-		float quart = (float)0.25 * maxval;
+		float threeQuarters = 0.75f * maxval;
+		float half          = 0.5f  * maxval;
+		float quarter       = 0.25f * maxval;
 
 		// draw the background rectangle
 		g.setColor(255,255,255);
@@ -129,13 +129,13 @@ public final class BarChartCanvas extends Canvas {
 			}
 
 			if (barHeight>0) {
-				if (currval>fourth) {
+				if (currval>threeQuarters) {
 					g.setColor(255,0,0); //red
 				}
-				else if (currval>hafe) {
+				else if (currval>half) {
 					g.setColor(255,128,0); // orange
 				}
-				else if (currval>quart) {
+				else if (currval>quarter) {
 					g.setColor(0,0,255); // blue
 				}
 				else {
