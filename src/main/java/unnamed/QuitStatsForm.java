@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Date;
-
 import javax.microedition.lcdui.Form;
 
 /**
@@ -12,7 +10,7 @@ public final class QuitStatsForm extends Form {
     private long firstDay = 0,
             lastDay = 0,
             totalSmoked = 0,
-            startTime = 0,
+            lastSmokeTime = 0,
             lastSeconds = 0,
             lastMinutes = 0,
             lastHours = 0,
@@ -40,7 +38,7 @@ public final class QuitStatsForm extends Form {
             firstDay = statsRead[0];
             lastDay = statsRead[7];
             totalSmoked = statsRead[2];
-            startTime = statsRead[3];
+            lastSmokeTime = statsRead[3];
             todayCount = statsRead[8];
             yesterdayCount = statsRead[9];
             nrtTotal = statsRead[14];
@@ -61,14 +59,13 @@ public final class QuitStatsForm extends Form {
       }
 
 
-        final Date DATE = new Date(System.currentTimeMillis());
-        final long NOW = DATE.getTime();
+        final long now = System.currentTimeMillis();
         if(totalSmoked > 0){
-            // The time since startTime is split into h:m:s; for example, 3725 s gives 1:2:5. The
+            // The time since lastSmokeTime is split into h:m:s; for example, 3725 s gives 1:2:5. The
             // fields are not zero-padded.
-            lastHours = (int)((NOW - startTime)/1000) /(3600);
-            lastMinutes = (int)(((NOW - startTime)/1000 - lastHours * 3600)/60);
-            lastSeconds = (int)((NOW - startTime)/1000 - lastHours * 3600 - lastMinutes * 60);
+            lastHours = (int)((now - lastSmokeTime)/1000) /(3600);
+            lastMinutes = (int)(((now - lastSmokeTime)/1000 - lastHours * 3600)/60);
+            lastSeconds = (int)((now - lastSmokeTime)/1000 - lastHours * 3600 - lastMinutes * 60);
         }
 
         // Negative savings are shown as 0.
@@ -76,17 +73,17 @@ public final class QuitStatsForm extends Form {
 
         int spentPounds = spentPence/100;
         // Pence are split into units and hundredths: 1205 gives 12 and 5, shown as 12.05.
-        int spentPennies = (int)(spentPence - (spentPence/100)*100);
+        int spentPennies = spentPence - (spentPence/100)*100;
 
         int savedPounds= savedPence/100;
-        int savedPennies = (int)(savedPence - (savedPence/100)*100);
+        int savedPennies = savedPence - (savedPence/100)*100;
 
         int packPricePounds = packPricePence/100;
-        int packPricePennies = (int)(packPricePence - (packPricePence/100)*100);
+        int packPricePennies = packPricePence - (packPricePence/100)*100;
 
-        int noOfDays= 0;
+        int averagePerDay= 0;
         if(daysInUse > 0){
-            noOfDays = (int)(totalSmoked/daysInUse) ;
+            averagePerDay = (int)(totalSmoked/daysInUse) ;
         }
 
         // pennies below 10 get a leading zero
@@ -98,7 +95,7 @@ public final class QuitStatsForm extends Form {
         append("Last smoked (h:m:s): " +lastHours + ":" + lastMinutes + ":" + lastSeconds + "\n");
         append("Today               : "+todayCount+"\n");
         append("Yesterday        : " + yesterdayCount+"\n");
-        append("Average           : " + noOfDays + "\n");
+        append("Average           : " + averagePerDay + "\n");
         append("Total NRTs          : " + nrtTotal + "\n");
         append("Days in use      : " + daysInUse + "\n");
         // Prefs value 4 must be 0-6. Other values throw here, outside the try.
