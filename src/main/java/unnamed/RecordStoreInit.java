@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -102,20 +101,20 @@ public final class RecordStoreInit
 	 */
 	private static void updatePrefs()
 	{
-		long RSSTATIONARY = 550;
-		long RSINPUTMODE = 0;
-		long RSNICOTINEWEEKS = 10;
-		long RSPLANTYPE = 0;
+		long RSPACKPRICE = 550;
+		long RSTIMEFORMAT = 0;
+		long RSCIGSPERDAY = 10;
+		long RSCURRENCY = 0;
 		long RSCOUNTMODE = 0;
 		LongRecordStore st = new LongRecordStore();
 
 		try {
 			// The five writes fill record ids 1 to 5, which matches the 5 records created for
 			// prefs.
-			st.writeValue("prefs", 1, RSSTATIONARY);
-			st.writeValue("prefs", 2, RSINPUTMODE);
-			st.writeValue("prefs", 3, RSNICOTINEWEEKS);
-			st.writeValue("prefs", 4, RSPLANTYPE);
+			st.writeValue("prefs", 1, RSPACKPRICE);
+			st.writeValue("prefs", 2, RSTIMEFORMAT);
+			st.writeValue("prefs", 3, RSCIGSPERDAY);
+			st.writeValue("prefs", 4, RSCURRENCY);
 			st.writeValue("prefs", 5, RSCOUNTMODE);
 		} catch (Exception e) {
 			System.out.println("Exception raised during update of prefs record store - " +
@@ -130,24 +129,23 @@ public final class RecordStoreInit
 	{
 		LongRecordStore st = new LongRecordStore();
 
-		long RSOLDGRAM = 0;
-		long RSOLDPACK = 0;
-		long RSOLDCIG = 0;
+		long RSTOTALSMOKED = 0;
+		long RSLASTSMOKETIME = 0;
+		long RSLASTWAIT = 0;
 		long RSOLDCIGVAL = 0;
 		long RSNOCIG = 0;
-		long RSTIME = 0;
-		long RSLASTUSE = 0;
-		long RSVERSION;
-		long RSQUITTED = 0;
+		long RSSMOKEDTODAY = 0;
+		long RSSMOKEDYESTERDAY = 0;
+		long RSTARGETHIT;
+		long RSNRTTOTAL = 0;
 
 		Date d = null;
 		TimeZone tz = TimeZone.getDefault();
 		// The raw offset leaves out daylight saving, so the local shift is the standard zone
 		// offset all year.
 		int offset = tz.getRawOffset();
-		Calendar cal = null;
 
-		RSVERSION = 1;
+		RSTARGETHIT = 1;
 
 		long now = System.currentTimeMillis() + offset;  // milliseconds, shifted to local time
 		d = new Date(now);
@@ -160,35 +158,25 @@ public final class RecordStoreInit
 		// 1653.
 		long week = day / 7;
 
-		cal = Calendar.getInstance();
-		cal.setTime(d);
-		int yr = cal.get(Calendar.YEAR);
-		int mth = cal.get(Calendar.MONTH);
-		int dayOfMth = cal.get(Calendar.DAY_OF_MONTH);
-		int hr = cal.get(Calendar.HOUR_OF_DAY);
-		int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-		int min = cal.get(Calendar.MINUTE);
-		int sec = cal.get(Calendar.SECOND);
-
 		try {
 			// Records 1 and 2 start equal. The next-time calculation treats equal start and last
 			// values as having no event.
 			st.writeValue("quitstats", 1, day);  // init to day
 			st.writeValue("quitstats", 2, day);  // init to day
-			st.writeValue("quitstats", 3, RSOLDGRAM);
-			st.writeValue("quitstats", 4, RSOLDPACK);
-			st.writeValue("quitstats", 5, RSOLDCIG);
+			st.writeValue("quitstats", 3, RSTOTALSMOKED);
+			st.writeValue("quitstats", 4, RSLASTSMOKETIME);
+			st.writeValue("quitstats", 5, RSLASTWAIT);
 			st.writeValue("quitstats", 6, RSOLDCIGVAL);
 			st.writeValue("quitstats", 7, RSNOCIG);
 			st.writeValue("quitstats", 8, day);  // init to day
-			st.writeValue("quitstats", 9, RSTIME);
-			st.writeValue("quitstats", 10, RSLASTUSE);
-			st.writeValue("quitstats", 11, RSVERSION);
+			st.writeValue("quitstats", 9, RSSMOKEDTODAY);
+			st.writeValue("quitstats", 10, RSSMOKEDYESTERDAY);
+			st.writeValue("quitstats", 11, RSTARGETHIT);
 			st.writeValue("quitstats", 12, week);  // init to week
 			st.writeValue("quitstats", 13, week);  // init to week
 			st.writeValue("quitstats", 14, week);  // init to week
 			// The fifteen writes match the 15 records created for quitstats.
-			st.writeValue("quitstats", 15, RSQUITTED);
+			st.writeValue("quitstats", 15, RSNRTTOTAL);
 		} catch (Exception e) {
 			System.out.println("RSInit: Exception raised during update of quitstats record store - " + e);
 		}
