@@ -22,7 +22,7 @@ public final class LongRecordStore {
 	 * @param index
 	 */
 	public final void incrementRecord(String storeName, int index) throws Exception {
-		int counter=0;
+		int recordSize=0;
 		long longValue=0l;
 		ByteArrayInputStream bais=null;
 		ByteArrayOutputStream baos=null;
@@ -31,9 +31,9 @@ public final class LongRecordStore {
 
 		recordStore=RecordStore.openRecordStore(storeName,false);
 		try {
-			counter = recordStore.getRecordSize(index);
+			recordSize = recordStore.getRecordSize(index);
 			// Records of zero bytes are left as they are; only a non-empty record is incremented.
-			if (counter > 0) {
+			if (recordSize > 0) {
 				try {
 					bais = new ByteArrayInputStream(recordStore.getRecord(index));
 					dis  = new DataInputStream(bais);
@@ -70,16 +70,16 @@ public final class LongRecordStore {
 		// Returns 0 when the store or record cannot be opened, is empty or cannot be read; every
 		// exception is caught and only printed.
 		long longValue=0l;
-		int counter=0;
+		int recordSize=0;
 		ByteArrayInputStream bais=null;
 		DataInputStream dis=null;
 		try {
 			recordStore=RecordStore.openRecordStore(storeName,false);
-			counter = recordStore.getRecordSize(index);
+			recordSize = recordStore.getRecordSize(index);
 		}
 		catch(Exception e) { System.out.println("RSRW:GetValueFromRS - Exception caught while accessing record store "+storeName+" - "+e); }
 
-		if (counter>0) {
+		if (recordSize>0) {
 			try {
 				bais=new ByteArrayInputStream(recordStore.getRecord(index));
 				dis=new DataInputStream(bais);
@@ -132,11 +132,11 @@ public final class LongRecordStore {
 	 * @param value the value to be written to this record
 	 */
 	public final void writeValue(String storeName, int index, long value) throws Exception {
-		int counter=0;
+		int recordSize=0;
 		recordStore=RecordStore.openRecordStore(storeName,false);
 		try {
-			counter=recordStore.getRecordSize(index);
-			if (counter>0) {
+			recordSize=recordStore.getRecordSize(index);
+			if (recordSize>0) {
 				ByteArrayOutputStream baos=new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
 				dos.writeLong(value);
@@ -182,7 +182,6 @@ public final class LongRecordStore {
 	 * @param dest array into which the values should be loaded
 	 */
 	public final long[] readValues(String storeName,long[] dest) throws Exception {
-		long retval=0;
 		int index=0;
 		// Record IDs 1 to dest.length fill dest[0] to dest[length-1]; a missing ID throws. For an
 		// empty array the store is only opened and closed.
