@@ -88,7 +88,7 @@ public final class SplashScreen extends Canvas {
 	*/
 	final public void showNotify() {
 		timer.schedule(new TimerTask() {
-			final public void run() { repaint();dismissSplash(SplashScreen.this); }
+			final public void run() { repaint();dismiss(); }
 		}
 		, 3000);
 	}
@@ -98,9 +98,5 @@ public final class SplashScreen extends Canvas {
 		timer.cancel();
 		display.setCurrent(nextDisplayable);
 	}
-
-  public static void dismissSplash(SplashScreen s) {
-    s.dismiss();
-  }
 
 }

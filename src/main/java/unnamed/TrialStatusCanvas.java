@@ -135,7 +135,7 @@ public final class TrialStatusCanvas extends Canvas {
 		timer.schedule(new TimerTask() {
 			final public void run() {
 				// Moves on to nextDisplayable one second after each time the canvas is shown.
-				dismissScreen(TrialStatusCanvas.this);
+				dismiss();
 			}
 		}, 1000);
 	}
@@ -143,10 +143,6 @@ public final class TrialStatusCanvas extends Canvas {
 	private void dismiss() {
 		timer.cancel();
 		display.setCurrent(nextDisplayable);
-	}
-
-	public static void dismissScreen(TrialStatusCanvas s) {
-		s.dismiss();
 	}
 
 }
