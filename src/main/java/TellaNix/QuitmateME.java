@@ -111,8 +111,8 @@ public class QuitmateME extends MIDlet implements CommandListener {
     private TextField cigsPerDayField;
     private ChoiceGroup currencyGroup;
     private ChoiceGroup timeFormatGroup;
-    private Image iconImage; //Used to display on the main form
-    private Image chartIcon;
+    private Image mainBackground; //Used to display on the main form
+    private Image chartBackground;
     private Image[] helpImages; // Help screens
     private Image[] mainImages; // Main screen images
     private int[] hourlyCoords;
@@ -193,9 +193,9 @@ public class QuitmateME extends MIDlet implements CommandListener {
         firstRunOk = true;
         trialOk = true;
         daysInUse = 0;
-        //Load level icons
-        iconImage = resources.createIconImage(smokeGraphics);
-        chartIcon = resources.createChartIcon(nrtGraphics);      
+        //Build the main and chart backgrounds
+        mainBackground = resources.createMainBackground(smokeGraphics);
+        chartBackground = resources.createChartBackground(nrtGraphics);      
         //Load help images
         helpImages = resources.loadHelpImages();
         // Each chart loads one more entry than it has bars: 25 for 24 hours, 8 for 7 days, 31 for
@@ -212,7 +212,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         //Load timer images
         resources.loadImages("timer");
         //Create Canvas for the mate and add menu items
-        quitmateCanvas = new QuitMonitorCanvas(iconImage, mainImages, quitstatsvalues, helpImages, prefsvalues);
+        quitmateCanvas = new QuitMonitorCanvas(mainBackground, mainImages, quitstatsvalues, helpImages, prefsvalues);
         //The ordering of the add commands determines the order on the options menu
         quitmateCanvas.addCommand(smokeCommand);
         quitmateCanvas.addCommand(recordNrtCommand);
@@ -267,7 +267,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         //Initialize display variable.
         display = Display.getDisplay(this);
         long this_day = 0;
-        long daysUsed = 0;
+        long firstDayUsed = 0;
         long lastUpdatedDay = 0;
         //Display the SplashScreen
         SplashScreen theSplashScreen = new SplashScreen(display, quitmateCanvas);
@@ -292,7 +292,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         try {
                 // 1.) Calculate if start of new day 
-                daysUsed = recordStore.readValue(QUIT_STATS, DFU);                
+                firstDayUsed = recordStore.readValue(QUIT_STATS, DFU);                
                 // DLU must be read here, before the else branch below overwrites it with today.
                 // The rollover checks compare today against this old value.
                 lastUpdatedDay = recordStore.readValue(QUIT_STATS, DLU);
@@ -346,7 +346,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
                 // of the 30-slot monthly array. Before that, monthIndex points into it directly.
                 // Example: a one-day gap gives a shift size of 28 and a five-day gap gives 24. A gap
                 // of 29 or more gives 0 or less.
-                if(dayInterval > 0 && totalDays-daysUsed > 29){
+                if(dayInterval > 0 && totalDays-firstDayUsed > 29){
                     int monthlyShiftSize = 29 - dayInterval;
                     try{   
                         resources.shiftRecords(MONTHLY_STORE, monthlyShiftSize);
@@ -539,7 +539,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         if (command == trendCommand) {
             //Display the monthly report
-            BarChartCanvas theMonthlyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, monthlyCoords, monthlyBarWidths, this.monthlyvalues, chartIcon,  this.trendTitle, MONTHLY_STORE, monthLabels, 29);
+            BarChartCanvas theMonthlyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, monthlyCoords, monthlyBarWidths, this.monthlyvalues, chartBackground,  this.trendTitle, MONTHLY_STORE, monthLabels, 29);
             //Add menu
             theMonthlyBarChartCanvas.addCommand(weeklyCommand);
             theMonthlyBarChartCanvas.addCommand(dailyCommand);
@@ -554,7 +554,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         if (command == dailyCommand) {
             //Display the daily report
-            BarChartCanvas theDailyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, dailyCoords, dailyBarWidths, this.dailyvalues, chartIcon,  this.dailyTitle, DAILY_STORE, dayLabels, 6);
+            BarChartCanvas theDailyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, dailyCoords, dailyBarWidths, this.dailyvalues, chartBackground,  this.dailyTitle, DAILY_STORE, dayLabels, 6);
             //Add menu
             theDailyBarChartCanvas.addCommand(hourlyCommand);
             theDailyBarChartCanvas.addCommand(ampmCommand);
@@ -569,7 +569,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
  
         if (command == hourlyCommand) {
             //Display the hourly report
-            BarChartCanvas theHourlyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, hourlyCoords, hourlyBarWidths, this.hourlyvalues, chartIcon,  this.hourlyTitle, HOURLY_STORE, hourLabels, 23);
+            BarChartCanvas theHourlyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, hourlyCoords, hourlyBarWidths, this.hourlyvalues, chartBackground,  this.hourlyTitle, HOURLY_STORE, hourLabels, 23);
             //Add menu
             theHourlyBarChartCanvas.addCommand(ampmCommand);
             theHourlyBarChartCanvas.addCommand(weeklyNrtCommand);
@@ -584,7 +584,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         if (command == ampmCommand) {
             //Display the AM/PM report
-            AmPmReportCanvas theAmPmReportCanvas = new AmPmReportCanvas(this.display, quitmateCanvas, this.chartIcon, this.hourlyvalues);
+            AmPmReportCanvas theAmPmReportCanvas = new AmPmReportCanvas(this.display, quitmateCanvas, this.chartBackground, this.hourlyvalues);
             //Add menu
             theAmPmReportCanvas.addCommand(weeklyNrtCommand);
             theAmPmReportCanvas.addCommand(quitStatsCommand);
@@ -599,7 +599,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         //Weekly Smoking Levels
         if (command == weeklyCommand) {
             //Display the weekly smoking report
-            BarChartCanvas theWeeklyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, weeklyCoords, weeklyBarWidths, this.weeklysmokevalues, chartIcon,  this.weeklySmokeTitle, WEEKLYSMOKE_STORE, weekLabels, 11);
+            BarChartCanvas theWeeklyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, weeklyCoords, weeklyBarWidths, this.weeklysmokevalues, chartBackground,  this.weeklySmokeTitle, WEEKLYSMOKE_STORE, weekLabels, 11);
             //Add menu
             theWeeklyBarChartCanvas.addCommand(dailyCommand);
             theWeeklyBarChartCanvas.addCommand(hourlyCommand);
@@ -614,7 +614,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         
         if (command == weeklyNrtCommand) {
             //Display the weekly NRT report
-            BarChartCanvas theWeeklyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, weeklyCoords, weeklyBarWidths, this.weeklynrtvalues, chartIcon,  this.weeklyNrtTitle, WEEKLYNRT_STORE, weekLabels, 11);
+            BarChartCanvas theWeeklyBarChartCanvas = new BarChartCanvas(this.display, quitmateCanvas, weeklyCoords, weeklyBarWidths, this.weeklynrtvalues, chartBackground,  this.weeklyNrtTitle, WEEKLYNRT_STORE, weekLabels, 11);
             //Add menu
             theWeeklyBarChartCanvas.addCommand(quitStatsCommand);
             theWeeklyBarChartCanvas.addCommand(trendCommand);
@@ -820,7 +820,7 @@ public class QuitmateME extends MIDlet implements CommandListener {
         if (command == previousCommand) {
             
             //Create Canvas for the mate and add menu items
-            quitmateCanvas = new QuitMonitorCanvas(iconImage, mainImages, this.quitstatsvalues, this.helpImages, this.prefsvalues);
+            quitmateCanvas = new QuitMonitorCanvas(mainBackground, mainImages, this.quitstatsvalues, this.helpImages, this.prefsvalues);
             this.quitmateCanvas.removeCommand(preferencesCommand);
             this.quitmateCanvas.removeCommand(demoCommand);
             this.quitmateCanvas.removeCommand(previousCommand);

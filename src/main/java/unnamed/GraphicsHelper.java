@@ -58,7 +58,7 @@ public final class GraphicsHelper extends Canvas {
 	public void paint(Graphics graphics) {}
 
 	// main screen background image, filled with a plain colour
-    public Image createIconImage(Graphics graphics){
+    public Image createMainBackground(Graphics graphics){
         Image temp = null;
         Image temp2 = null;
         final Image[] digits = new Image[11];
@@ -132,7 +132,7 @@ public final class GraphicsHelper extends Canvas {
 
 	// gradient drawn
     // based on white -> 255-> 255 colours
-    public Image createChartIcon(Graphics graphics) {
+    public Image createChartBackground(Graphics graphics) {
         int red = 0;
         int blue = 0;
         int green = 0;

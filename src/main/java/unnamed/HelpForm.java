@@ -131,9 +131,9 @@ public final class HelpForm extends Form {
         
         // Centring and line breaks on both sides put the logo on its own line at the end of the
         // form.
-        final ImageItem IMAGEITEM = new ImageItem("", image,
+        final ImageItem logoItem = new ImageItem("", image,
                 ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
-        append(IMAGEITEM);
+        append(logoItem);
 
         }
     }
